@@ -67,13 +67,15 @@ public class TelmeNexView extends FrameView {
         initComponents();
 
         // Always true here, since the field is still unset after initComponents; the same lazy
-        // check in showAboutBox then reuses this dialog.
+        // check in showAboutBox then reuses this dialog. The dialog is owned by this view's own
+        // frame and shown directly: asking the application for its main frame before startup()
+        // shows this view would make the framework create a main frame of its own.
         if (aboutBox == null) {
-            JFrame mainFrame = TelmeNexApp.getApplication().getMainFrame();
+            JFrame mainFrame = getFrame();
             aboutBox = new TelmeNexAboutBox(mainFrame);
             aboutBox.setLocationRelativeTo(mainFrame);
         }
-        TelmeNexApp.getApplication().show(aboutBox);
+        aboutBox.setVisible(true);
     }
 
     /**

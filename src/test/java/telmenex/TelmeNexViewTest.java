@@ -103,6 +103,11 @@ public class TelmeNexViewTest {
         assertFalse(close.isShowing());
     }
 
+    @Test
+    public void startupMakesTheViewTheApplicationsMainView() {
+        assertTrue(TelmeNexApp.getApplication().getMainView() instanceof TelmeNexView);
+    }
+
     private static String calcular(String option, String... values) throws Exception {
         click(option);
         for (int i = 0; i < FIELDS.length; i++) {
