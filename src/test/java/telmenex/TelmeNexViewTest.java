@@ -80,10 +80,7 @@ public class TelmeNexViewTest {
     @Test
     public void job5BadFieldsAreListedByLabelAndNothingIsComputed() throws Exception {
         click("jRB1");
-        String[] values = {"", "4", "12", "10", "x"};
-        for (int i = 0; i < FIELDS.length; i++) {
-            setText(FIELDS[i], values[i]);
-        }
+        enter("", "4", "12", "10", "x");
         AbstractButton calcular = shown("jBCalcular");
         SwingUtilities.invokeLater(calcular::doClick);
         JDialog error = shown(w -> w instanceof JDialog
@@ -110,22 +107,23 @@ public class TelmeNexViewTest {
 
     private static String calcular(String option, String... values) throws Exception {
         click(option);
-        for (int i = 0; i < FIELDS.length; i++) {
-            setText(FIELDS[i], values[i]);
-        }
+        enter(values);
         click("jBCalcular");
         return text("jLResultado") + " " + text("jLRecomendacion");
+    }
+
+    private static void enter(String... values) throws Exception {
+        for (int i = 0; i < FIELDS.length; i++) {
+            JTextField field = shown(FIELDS[i]);
+            String value = values[i];
+            SwingUtilities.invokeAndWait(() -> field.setText(value));
+        }
     }
 
     private static Component click(String name) throws Exception {
         AbstractButton button = shown(name);
         SwingUtilities.invokeAndWait(button::doClick);
         return button;
-    }
-
-    private static void setText(String name, String text) throws Exception {
-        JTextField field = shown(name);
-        SwingUtilities.invokeAndWait(() -> field.setText(text));
     }
 
     private static String text(String name) throws Exception {
