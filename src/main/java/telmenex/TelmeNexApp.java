@@ -46,15 +46,13 @@ public class TelmeNexApp extends SingleFrameApplication {
         // error mean square counts t + e times. Example: b=3, t=4, e=12, cmb=10, cme=2 gives (30 +
         // 32) / 19 ≈ 3.26. If b + t + e is 0, float division yields NaN or Infinity; no exception
         // is thrown.
-        float resultado = ((b * cmb) + ((t + e) * cme)) / (b + t + e);
-        return resultado;
+        return ((b * cmb) + ((t + e) * cme)) / (b + t + e);
     }
     // Relative efficiency as a percentage, corrected for degrees of freedom.
     static float eficiencia_relativa(float f1, float f2, float cmde, float cme){
         // The (f1+1)(f2+3)/((f2+1)(f1+3)) factor corrects for differing degrees of freedom.
         // Example: f1=12, f2=15, cmde=3.26, cme=2 gives 13*18*3.26 / (16*15*2) * 100 ≈ 158.9. A
         // cme of 0 gives Infinity or NaN, not an exception.
-        float resultado = ((f1 + 1) * (f2 + 3) * cmde) / (((f2 + 1) * (f1 + 3) * cme)) * 100;
-        return resultado;
+        return ((f1 + 1) * (f2 + 3) * cmde) / (((f2 + 1) * (f1 + 3) * cme)) * 100;
     }
 }
