@@ -19,15 +19,12 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 
 /**
  * Starts the program as main does and drives its real window by the names that initComponents
  * sets. It opens windows, so it needs a display (xvfb-run -a on a machine without one).
  */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TelmeNexViewTest {
 
     private static final String[] FIELDS = {"jTFGL", "jTFGLT", "jTFGLE", "jTFCM", "jTFCME"};
@@ -36,23 +33,22 @@ public class TelmeNexViewTest {
     public static void start() throws Exception {
         TelmeNexApp.main(new String[0]);
         click("closeButton"); // the about box shown at every start
-        shown("jBCalcular");
+        assertFalse(shown("jBCalcular").isEnabled()); // until an option is chosen
     }
 
     @Test
-    public void job1StartShowsTheMainWindowWithCalcularDisabled() throws Exception {
+    public void startShowsTheMainWindowAndItsMenus() throws Exception {
         assertEquals("TelmeNex", ((JFrame) SwingUtilities.getWindowAncestor(shown("mainPanel"))).getTitle());
         for (String name : FIELDS) {
             shown(name);
         }
         assertFalse(text("jRB3").isEmpty());
-        assertFalse(shown("jBCalcular").isEnabled());
         assertEquals("Archivo Salir Ayuda Acerca de...",
                 text("fileMenu") + " " + text("exitMenuItem") + " " + text("helpMenu") + " " + text("aboutMenuItem"));
     }
 
     @Test
-    public void job2OptionClearsFieldsAndResultAndSetsItsLabels() throws Exception {
+    public void optionClearsFieldsAndResultAndSetsItsLabels() throws Exception {
         calcular("jRB1", "3", "4", "12", "10", "2");
         String[][] labels = {{"jRB2", "las filas"}, {"jRB3", "las columnas"}, {"jRB1", "los bloques"}};
         for (String[] option : labels) {
@@ -65,20 +61,20 @@ public class TelmeNexViewTest {
     }
 
     @Test
-    public void job3BlocksRecommendDcaOnlyUnder100() throws Exception {
+    public void blocksRecommendDcaOnlyUnder100() throws Exception {
         assertEquals("159.07895 % Se recomienda utilizar el método DBA", calcular("jRB1", "3", "4", "12", "10", "2"));
         assertEquals("100.0 % Se recomienda utilizar el método DBA", calcular("jRB1", "0", "4", "12", "7", "2"));
         assertEquals("89.802635 % Se recomienda utilizar el método DCA", calcular("jRB1", "3", "4", "12", "1", "2"));
     }
 
     @Test
-    public void job4RowsAndColumnsRecommendDbaOnlyUnder100() throws Exception {
+    public void rowsAndColumnsRecommendDbaOnlyUnder100() throws Exception {
         assertEquals("159.07895 % Se recomienda utilizar el método DCL", calcular("jRB2", "3", "4", "12", "10", "2"));
         assertEquals("89.802635 % Se recomienda utilizar el método DBA", calcular("jRB3", "3", "4", "12", "1", "2"));
     }
 
     @Test
-    public void job5BadFieldsAreListedByLabelAndNothingIsComputed() throws Exception {
+    public void badFieldsAreListedByLabelAndNothingIsComputed() throws Exception {
         click("jRB1");
         enter("", "4", "12", "10", "x");
         AbstractButton calcular = shown("jBCalcular");
@@ -92,7 +88,7 @@ public class TelmeNexViewTest {
     }
 
     @Test
-    public void job6AboutMenuItemOpensTheAboutBoxAndCerrarClosesIt() throws Exception {
+    public void aboutMenuItemOpensTheAboutBoxAndCerrarClosesIt() throws Exception {
         AbstractButton about = shown("aboutMenuItem");
         SwingUtilities.invokeLater(about::doClick);
         assertEquals("TelmeNex", text("appTitleLabel"));
